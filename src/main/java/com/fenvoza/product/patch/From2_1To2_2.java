@@ -341,8 +341,7 @@ public class From2_1To2_2 {
 	public static void updateMySql() {
 		// The *_rename tables must already exist with the new column sets. Order matters: data is
 		// copied first, the old tables are dropped, and only then can the new tables take the old
-		// names. This MySQL branch reads sourceurl into ExternalSource for video and audio, while
-		// the Oracle branch reads ExternalSource.
+		// names. Both branches read the 2.1 sourceurl into ExternalSource for video and audio.
 		String executeSql ="INSERT INTO zcarticlebody_rename(ID,PageTitles,BodyText,CopyImageFlag)  SELECT ID,PageTitles,BodyText,CopyImageFlag FROM zcarticlebody;"
 				+ "INSERT INTO bzcarticlebody_rename(ID,PageTitles,BodyText,CopyImageFlag,BackupNo ,BackupOperator,BackupTime ,BackupMemo )"
 				+ "  SELECT ID,PageTitles,BodyText,CopyImageFlag,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcarticlebody;"
@@ -422,13 +421,13 @@ public class From2_1To2_2 {
 				+ "INSERT INTO bzcspecial_rename(ID,Path,FileName,SchemaText,BackupNo ,BackupOperator,BackupTime ,BackupMemo ) "
 				+ " SELECT ID,Path,FileName,SchemaText,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcspecial;"
 				+ "INSERT INTO zcvideo_rename(ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,ExternalSource,System,FileSize,COUNT,Width,Height,Duration,ProduceTime)"
-				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,ExternalSource,System,FileSize,COUNT,Width,Height,Duration,ProduceTime FROM zcvideo;"
+				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,sourceurl,System,FileSize,COUNT,Width,Height,Duration,ProduceTime FROM zcvideo;"
 				+ "INSERT INTO bzcvideo_rename(ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,ExternalSource,System,FileSize,COUNT,Width,Height,Duration,ProduceTime,BackupNo ,BackupOperator,BackupTime ,BackupMemo ) "
-				+ " SELECT ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,ExternalSource,System,FileSize,COUNT,Width,Height,Duration,ProduceTime,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcvideo;"
+				+ " SELECT ID,Path,FileName,OldFileName,Suffix,ConvertFlag,ConvertSuccess,IsOriginal,IsExternalURL,sourceurl,System,FileSize,COUNT,Width,Height,Duration,ProduceTime,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcvideo;"
 				+ "INSERT INTO zcaudio_rename(ID,Path,FileName,OldFileName,Suffix,IsExternalURL,ExternalSource,AlbumName,FileSize,Duration)"
-				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,IsExternalURL,ExternalSource,AlbumName,FileSize,Duration FROM zcaudio;"
+				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,IsExternalURL,sourceurl,AlbumName,FileSize,Duration FROM zcaudio;"
 				+ "INSERT INTO bzcaudio_rename(ID,Path,FileName,OldFileName,Suffix,IsExternalURL,ExternalSource,AlbumName,FileSize,Duration,BackupNo ,BackupOperator,BackupTime ,BackupMemo)"
-				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,IsExternalURL,ExternalSource,AlbumName,FileSize,Duration,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcaudio;"
+				+ "  SELECT ID,Path,FileName,OldFileName,Suffix,IsExternalURL,sourceurl,AlbumName,FileSize,Duration,BackupNo ,BackupOperator,BackupTime ,BackupMemo  FROM bzcaudio;"
 				+ "INSERT INTO zcattachment_rename(ID,Path,FileName,OldFileName,suffix,IsExternalURL,ExternalSource,FileSize)"
 				+ "  SELECT ID,Path,FileName,OldFileName,suffix,IsExternalURL,ExternalSource,FileSize FROM zcattachment;"
 				+ "INSERT INTO bzcattachment_rename(ID,Path,FileName,OldFileName,suffix,IsExternalURL,ExternalSource,FileSize,BackupNo ,BackupOperator,BackupTime ,BackupMemo ) "
@@ -496,9 +495,10 @@ public class From2_1To2_2 {
 			DAOSet<BackupDAO<ZCContent>> set = new DAOSet();
 			dt.getDataColumn("RelativeArticle").setColumnName("RelativeContent");
 			for (DataRow dr : dt) {
-				// Defaults are decided from the source row dr, and setValue(dr) then copies that
-				// row's columns onto the DAO.
+				// setValue(dr) copies the row's columns first, so the defaults decided from dr below
+				// are not overwritten by its empty values.
 				BackupDAO<ZCContent> dao = new BackupDAO(ZCContent.class);
+				dao.setValue(dr);
 				dao.setV("ContentTypeID", "Article");
 				dao.setV("prop4", dr.getString("ID"));
 				if (ObjectUtil.empty(dr.getString("BranchInnerCode"))) {
@@ -510,7 +510,6 @@ public class From2_1To2_2 {
 				if (ObjectUtil.empty(dr.getString("Author"))) {
 					dao.setV("Author", "admin");
 				}
-				dao.setValue(dr);
 				set.add(dao);
 			}
 			set.insert();
@@ -534,6 +533,7 @@ public class From2_1To2_2 {
 			for (DataRow dr : dt) {
 
 				BackupDAO<ZCContent> dao = new BackupDAO(ZCContent.class);
+				dao.setValue(dr);
 				dao.setV("CatalogInnerCode", CatalogUtil.getInnerCode(dr.getString("CatalogID")));
 				dao.setV("LinkFlag", "N");
 				dao.setV("TemplateFlag", "N");
@@ -551,7 +551,6 @@ public class From2_1To2_2 {
 				}
 				// IDs are assigned in row order from the counter read at method start.
 				dao.setV("ID", maxID++);
-				dao.setValue(dr);
 				set.add(dao);
 			}
 			set.insert();
