@@ -170,11 +170,12 @@ public class From2_1To2_2 {
 	 * 组图
 	 */
 	public static void updateImageGroup() {
-		Q q = new Q("select * from ZCImageGroup");
+		Q q = new Q("select * from ZCImageGroup where ID not in (select ID from ZCContent where ContentTypeID=?)", "Image");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<ZCContent> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -213,11 +214,12 @@ public class From2_1To2_2 {
 	 * 视频
 	 */
 	public static void updateVideo() {
-		Q q = new Q("select * from ZCVideo");
+		Q q = new Q("select * from ZCVideo where ID not in (select ID from ZCContent where ContentTypeID=?)", "Video");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<ZCContent> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -255,11 +257,12 @@ public class From2_1To2_2 {
 	 * 音频
 	 */
 	public static void updateAudio() {
-		Q q = new Q("select * from ZCAudio");
+		Q q = new Q("select * from ZCAudio where ID not in (select ID from ZCContent where ContentTypeID=?)", "Audio");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<ZCContent> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -297,11 +300,12 @@ public class From2_1To2_2 {
 	 * 附件
 	 */
 	public static void updateAttachment() {
-		Q q = new Q("select * from ZCAttachment");
+		Q q = new Q("select * from ZCAttachment where ID not in (select ID from ZCContent where ContentTypeID=?)", "File");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<ZCContent> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -561,12 +565,13 @@ public class From2_1To2_2 {
 	 * 备份组图
 	 */
 	public static void updateBImageGroup() {
-		Q q = new Q("select * from BZCImageGroup");
+		Q q = new Q("select * from BZCImageGroup where ID not in (select ID from BZCContent where ContentTypeID=?)", "Image");
 		int total = DBUtil.getCount(q);
 		int maxID = getMaxID();
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<BackupDAO<ZCContent>> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -593,7 +598,7 @@ public class From2_1To2_2 {
 				// Group ID is changed in images before the group row, so backup images keep
 				// pointing at their renumbered group.
 				new Q("update BZCImage set GroupID=? where GroupID=?", dao.getV("ID"), dr.get("ID")).execute();
-				new Q("update BZCImageGroup set ID=? where ID=?", dao.getV("ID"), dr.get("ID")).execute();
+				new Q("update BZCImageGroup set ID=? where ID=? and BackupNo=?", dao.getV("ID"), dr.get("ID"), dr.get("BackupNo")).execute();
 			}
 			set.insert();
 		}
@@ -603,12 +608,13 @@ public class From2_1To2_2 {
 	 * 备份视频
 	 */
 	public static void updateBVideo() {
-		Q q = new Q("select * from BZCVideo");
+		Q q = new Q("select * from BZCVideo where ID not in (select ID from BZCContent where ContentTypeID=?)", "Video");
 		int total = DBUtil.getCount(q);
 		int maxID = getMaxID();
 		int pageSize = 200;
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<BackupDAO<ZCContent>> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -632,7 +638,7 @@ public class From2_1To2_2 {
 				dao.setV("ID", maxID++);
 				set.add(dao);
 				// Backup media rows take the same ID as their new backup content row.
-				new Q("update BZCVideo set ID=? where ID=?", dao.getV("ID"), dr.get("ID")).execute();
+				new Q("update BZCVideo set ID=? where ID=? and BackupNo=?", dao.getV("ID"), dr.get("ID"), dr.get("BackupNo")).execute();
 			}
 			set.insert();
 		}
@@ -642,12 +648,13 @@ public class From2_1To2_2 {
 	 * 备份音频
 	 */
 	public static void updateBAudio() {
-		Q q = new Q("select * from BZCAudio");
+		Q q = new Q("select * from BZCAudio where ID not in (select ID from BZCContent where ContentTypeID=?)", "Audio");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		int maxID = getMaxID();
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<BackupDAO<ZCContent>> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -670,7 +677,7 @@ public class From2_1To2_2 {
 				}
 				dao.setV("ID", maxID++);
 				set.add(dao);
-				new Q("update BZCAudio set ID=? where ID=?", dao.getV("ID"), dr.get("ID")).execute();
+				new Q("update BZCAudio set ID=? where ID=? and BackupNo=?", dao.getV("ID"), dr.get("ID"), dr.get("BackupNo")).execute();
 			}
 			set.insert();
 		}
@@ -680,12 +687,13 @@ public class From2_1To2_2 {
 	 * 备份附件
 	 */
 	public static void updateBAttachment() {
-		Q q = new Q("select * from BZCAttachment");
+		Q q = new Q("select * from BZCAttachment where ID not in (select ID from BZCContent where ContentTypeID=?)", "File");
 		int total = DBUtil.getCount(q);
 		int pageSize = 200;
 		int maxID = getMaxID();
 		for (int i = 0; pageSize * i < total; i++) {
-			DataTable dt = q.fetch(pageSize, i);
+			// Migrated rows leave q under their new content ID, so the next page is always page 0.
+			DataTable dt = q.fetch(pageSize, 0);
 			DAOSet<BackupDAO<ZCContent>> set = new DAOSet();
 			dt.getDataColumn("RelaIDs").setColumnName("RelativeContent");
 			dt.getDataColumn("Info").setColumnName("Summary");
@@ -708,7 +716,7 @@ public class From2_1To2_2 {
 				}
 				dao.setV("ID", maxID++);
 				set.add(dao);
-				new Q("update BZCAttachment set ID=? where ID=?", dao.getV("ID"), dr.get("ID")).execute();
+				new Q("update BZCAttachment set ID=? where ID=? and BackupNo=?", dao.getV("ID"), dr.get("ID"), dr.get("BackupNo")).execute();
 			}
 			set.insert();
 		}

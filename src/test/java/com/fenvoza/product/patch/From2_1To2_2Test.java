@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvoza.framework.Config;
-import com.fenvoza.framework.data.DBUtil;
 import com.fenvoza.framework.data.DataRow;
 import com.fenvoza.framework.data.Q;
 
@@ -126,12 +125,25 @@ class From2_1To2_2Test {
 	}
 
 	@Test
-	void migratesArticlesPageByPage() throws Exception {
+	void migratesEveryRowOncePageByPage() throws Exception {
 		load("ORACLE", "jdbc:h2:mem:paging;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		new Q("insert into ZCArticle(ID, Title) select X + 2000, 'Article' from system_range(1, 200)").execute();
+		// More than a page of media whose new IDs sort after their old ones, and a second backup of video 401.
+		new Q("insert into ZCImageGroup(ID, Title) select X + 301, 'Photos' from system_range(1, 200)").execute();
+		new Q("insert into ZCVideo(ID, Title) select X + 401, 'Clip' from system_range(1, 200)").execute();
+		new Q("insert into BZCVideo(ID, Title, BackupNo) select X + 401, 'Clip', 'B5' from system_range(1, 200)").execute();
+		new Q("insert into BZCVideo(ID, Title, BackupNo) values(401, 'Clip', 'B8')").execute();
 		From2_1To2_2.updateArticle();
-		assertEquals(202, DBUtil.getCount(new Q("select ID from ZCContent")));
-		assertEquals(202, DBUtil.getCount(new Q("select distinct ID from ZCContent")));
+		From2_1To2_2.updateImageGroup();
+		From2_1To2_2.updateVideo();
+		From2_1To2_2.updateBVideo();
+		// Every old row has one content row, and each renumbered media row shares its ID with it.
+		assertEquals("Article 202 202 | Image 201 201 | Video 201 201 | Backup 202 202 |",
+				rows("select 'Article' T, count(*) N, count(distinct Prop4) D from ZCContent where ContentTypeID='Article'"
+						+ " union all select 'Image', count(*), count(distinct c.Prop4) from ZCImageGroup m join ZCContent c on c.ID=m.ID"
+						+ " union all select 'Video', count(*), count(distinct c.Prop4) from ZCVideo m join ZCContent c on c.ID=m.ID"
+						+ " union all select 'Backup', count(*), count(distinct c.BackupNo || c.Prop4) from BZCVideo m"
+						+ " join BZCContent c on c.ID=m.ID and c.BackupNo=m.BackupNo", "T", "N", "D"));
 	}
 
 	@Test
