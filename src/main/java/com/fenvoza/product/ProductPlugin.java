@@ -22,7 +22,6 @@ public class ProductPlugin extends AbstractPlugin {
 	 */
 	public static String getVersion() {
 		PluginConfig pc = PluginManager.getInstance().getPluginConfig(ID);
-		String v = pc.getVersion();
-		return v;
+		return pc.getVersion();
 	}
 }
